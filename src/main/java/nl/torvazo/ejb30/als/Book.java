@@ -18,7 +18,7 @@ import javax.persistence.Table;
  * case-insensitive, so "Java" and "JAVA" both match.
  */
 @NamedQuery(name="javaBooks",
-  queryString="select object(o) from Book o where lower(o.title) like '%java%' ")
+  query="select object(o) from Book o where lower(o.title) like '%java%' ")
 @Table(name="ALS_BOOKS")
 @Entity
 public class Book{
@@ -35,7 +35,7 @@ public class Book{
          * references the author. CascadeType.ALL carries persist, merge and remove of a book on to
          * its authors.
          */
-        @JoinTable(table=  @Table(name="als_authorships"), joinColumns = @JoinColumn(name="bok_id")
+        @JoinTable(name="als_authorships", joinColumns = @JoinColumn(name="bok_id")
         ,inverseJoinColumns = @JoinColumn(name="atr_id"))
         @ManyToMany(cascade = CascadeType.ALL)
         public Collection<nl.torvazo.ejb30.als.Author> getAuthors(){
