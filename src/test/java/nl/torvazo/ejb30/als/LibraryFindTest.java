@@ -94,13 +94,8 @@ public class LibraryFindTest {
         }
 
         @Test
-        public void findsOneBookPerPublisher() {
-                List<Long> publishers = new ArrayList<Long>();
-                for (Book book : library.findRecentBooks()) {
-                        publishers.add(book.getPublisher().getId());
-                }
-                Collections.sort(publishers);
-                assertEquals(Arrays.asList(1L, 2L, 3L), publishers);
+        public void findsTheMostRecentBookOfEachPublisher() {
+                assertEquals(Arrays.asList(1L, 6L, 8L), ids(library.findRecentBooks()));
         }
 
         @Test
