@@ -114,7 +114,7 @@ public class LibraryService {
           // Rows are numbered per pbr_id, and only rn = 1 is kept, so there is one book per
           // publisher.
           return getEntityManager().createNativeQuery(
-          "select * from (select book.title, book.id, book.publish_year, book.pbr_id, row_number() over (partition by pbr_id order by publish_year desc, publish_month desc) rn from ALS_BOOKS book) where rn =1  " , Book.class).getResultList();
+          "select * from (select book.title, book.id, book.isbn, book.publish_year, book.pbr_id, row_number() over (partition by pbr_id order by publish_year desc, publish_month desc) rn from ALS_BOOKS book) where rn =1  " , Book.class).getResultList();
         }
         public List<Author> findManAuthors() {
           return getEntityManager().createQuery("select object(o) from Author AS o JOIN o.books As b join b.publisher p where lower(p.website) like '%man%' ").getResultList();

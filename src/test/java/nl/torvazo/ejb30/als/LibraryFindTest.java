@@ -96,6 +96,7 @@ public class LibraryFindTest {
         @Test
         public void findsTheMostRecentBookOfEachPublisher() {
                 assertEquals(Arrays.asList(1L, 6L, 8L), ids(library.findRecentBooks()));
+                assertEquals("0-100-00006-6", library.findBook(6L).getIsbn());
         }
 
         @Test
