@@ -36,17 +36,17 @@ public class LibraryService {
                 return getEntityManager().createQuery("select object(o) from Publisher o").getResultList();
         }
         public Publisher findPublisher(Long _id) {
-                return (Publisher)getEntityManager().find(Publisher.class,_id);
+                return getEntityManager().find(Publisher.class,_id);
         }
         public List<Author> findAllAuthors() {
                 return getEntityManager().createQuery("select object(o) from Author o").getResultList();
         }
         public Author findAuthor(Long _id) {
-                return (Author)getEntityManager().find(Author.class,_id);
+                return getEntityManager().find(Author.class,_id);
         }
 
         public Book findBook(Long _id) {
-                return (Book)getEntityManager().find(Book.class,_id);
+                return getEntityManager().find(Book.class,_id);
         }
         public List<Book> findAllBooks() {
                 return getEntityManager().createQuery("select object(o) from Book o").getResultList();
