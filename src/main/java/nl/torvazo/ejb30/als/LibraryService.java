@@ -20,8 +20,7 @@ public class LibraryService {
                     // "AlsPU" must match a persistence unit declared in the persistence
                     // configuration.
                     EntityManagerFactory emf= Persistence.createEntityManagerFactory("AlsPU");
-                    EntityManager em = emf.createEntityManager();
-                    setEntityManager(em);
+                    setEntityManager(emf.createEntityManager());
     }
 
         public EntityManager getEntityManager() {
@@ -173,13 +172,11 @@ public class LibraryService {
 
                 // remove accepts only managed instances, so the publisher is merged first. The
                 // delete waits for a commit.
-                Publisher p2= getEntityManager().merge(p);
-                getEntityManager().remove(p2);
+                getEntityManager().remove(getEntityManager().merge(p));
         }
 
         public Object reattach(Object p) {
-                Object p2= getEntityManager().merge(p);
-                return p2;
+                return getEntityManager().merge(p);
         }
 
         /**
