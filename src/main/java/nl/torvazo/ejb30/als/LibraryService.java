@@ -159,14 +159,14 @@ public class LibraryService {
                 return p;
         }
         public Book createBook(Long _id, String _title) {
-                Book p=new Book();
-                p.setId(_id);
-                p.setTitle( _title);
+                Book book=new Book();
+                book.setId(_id);
+                book.setTitle( _title);
                 EntityTransaction tx = getEntityManager().getTransaction();
                 tx.begin();
-                        getEntityManager().persist(p);
+                        getEntityManager().persist(book);
                 tx.commit();
-                return p;
+                return book;
         }
         public void removePublisher(Publisher p) {
 
